@@ -1,0 +1,6 @@
+package languages;
+
+import java.util.ArrayList;
+
+public class KeyboardList extends ArrayList<KeyboardInfo> {
+}
