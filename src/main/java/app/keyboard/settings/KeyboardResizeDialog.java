@@ -365,6 +365,7 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
 
     @Override
     public void setSettingsHost(SettingsHost settingsHost) {
+        super.setSettingsHost(settingsHost);
         this.settingsHost = settingsHost;
     }
 
