@@ -29,6 +29,8 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.keyman.engine.KMManager;
+
 import dialogs.BaseSettingsDialog;
 
 import resources.ColorResources;
@@ -51,6 +53,8 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
     private ViewGroup.LayoutParams keyboardLayoutParams;
     private ImageView dragHandle = null;
     private int keyboardHeight = 0;
+    /** The orientation keyboardHeight was loaded for; on rotation it is saved under this one. */
+    private int heightOrientation;
     private Integer topOffset = 0;
     private int selectedIndex = -1;
     /**
@@ -188,15 +192,17 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
         }
 
         Context context = getContext();
-        // Only a height already loaded is saved. A height of 0 is what the reset button sends, so
+        // Only a height already loaded is saved, under the orientation it was loaded for, since the
+        // context already has the new one. A height of 0 is what the reset button sends, so
         // skipping 0 avoids an accidental reset.
         if (context != null && keyboardHeight > 0) {
-            KeymanInputMethod.applyKeyboardHeight(context, keyboardHeight);
+            KMManager.applyKeyboardHeight(context, keyboardHeight, heightOrientation);
         }
 
         this.keyboardLayoutParams = dragHandle.getLayoutParams();
         // Reload the stored height for the orientation now in force, then resize the preview.
         this.keyboardHeight = KeymanInputMethod.getKeyboardHeight(getContext());
+        this.heightOrientation = KeymanInputMethod.getOrientation(getContext());
         this.applyLayoutHeight(getContext());
     }
 
@@ -269,6 +275,7 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
         this.keyboardLayoutParams = handle.getLayoutParams();
         // Start from the stored height for the current orientation.
         this.keyboardHeight = KeymanInputMethod.getKeyboardHeight(context);
+        this.heightOrientation = KeymanInputMethod.getOrientation(context);
         this.applyLayoutHeight(context);
 
         resetButton = dialogView.findViewById(IdResources.resetButton);

@@ -136,13 +136,15 @@ public class KeyboardResizeDialogTest implements SettingsHost {
     }
 
     @Test
-    public void rotationSavesThePendingHeightAndReloadsTheStoredOne() {
+    public void rotationSavesThePendingHeightUnderTheOldOrientationAndReloadsTheNewOne() {
         open();
         touch(MotionEvent.ACTION_DOWN, 300);
         RuntimeEnvironment.setQualifiers("+land");
         dialog.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(200, stored());
+        assertEquals(200, preview.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+port");
         assertEquals(300, stored());
-        assertEquals(300, preview.getLayoutParams().height);
     }
 
     @Test
