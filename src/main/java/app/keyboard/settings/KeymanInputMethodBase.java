@@ -56,7 +56,7 @@ public abstract class KeymanInputMethodBase {
         }
     }
 
-    public void addLexicalModel(LexicalModelInfo kb) {
+    public void addLexicalModel(LexicalModelInfo model) {
         // empty body by intention
     }
 
@@ -96,9 +96,9 @@ public abstract class KeymanInputMethodBase {
 
         //current keyboard id matches this package
         if (StringUtils.isNotEmpty(current)) {
-            ComponentName flat = ComponentName.unflattenFromString(current);
-            if (flat != null) {
-                return flat.getPackageName().equals(context.getPackageName());
+            ComponentName component = ComponentName.unflattenFromString(current);
+            if (component != null) {
+                return component.getPackageName().equals(context.getPackageName());
             }
         }
 
