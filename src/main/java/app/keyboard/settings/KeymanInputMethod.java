@@ -46,12 +46,12 @@ public class KeymanInputMethod extends KeymanInputMethodBase implements Keyboard
      */
     public static String buildHeightLabel(Context context, String languagePortrait, String languageLandscape) {
         // Each percentage stays at 100 when KMManager has no default height (0) to divide by.
-        Integer heightLandscape = 100;
-        Integer heightPortrait = 100;
+        int heightLandscape = 100;
+        int heightPortrait = 100;
 
         if (KMManager.KeyboardHeight_Context_Landscape_Default != 0) {
             // Current 450 over default 300 gives 150. Rounding up makes 299 over 300 show 100.
-            Double ratio = (1.0 * KMManager.KeyboardHeight_Context_Landscape_Current)/(1.0 * KMManager.KeyboardHeight_Context_Landscape_Default) * 100;
+            double ratio = (1.0 * KMManager.KeyboardHeight_Context_Landscape_Current)/(1.0 * KMManager.KeyboardHeight_Context_Landscape_Default) * 100;
             heightLandscape = (int) Math.ceil(ratio);
             // A zero result falls back to 100.
             if (heightLandscape == 0) {
@@ -60,7 +60,7 @@ public class KeymanInputMethod extends KeymanInputMethodBase implements Keyboard
         }
 
         if (KMManager.KeyboardHeight_Context_Portrait_Default != 0) {
-            Double ratio = (1.0 * KMManager.KeyboardHeight_Context_Portrait_Current)/(1.0 * KMManager.KeyboardHeight_Context_Portrait_Default) * 100;
+            double ratio = (1.0 * KMManager.KeyboardHeight_Context_Portrait_Current)/(1.0 * KMManager.KeyboardHeight_Context_Portrait_Default) * 100;
             int ceiling = (int) Math.ceil(ratio);
             // A zero result keeps the 100 fallback.
             if (ceiling != 0) {
@@ -69,7 +69,7 @@ public class KeymanInputMethod extends KeymanInputMethodBase implements Keyboard
         }
 
         // Example result: "150% Portrait, 100% Landscape".
-        return heightPortrait.toString() + "% " + languagePortrait + ", " + heightLandscape.toString() + "% " + languageLandscape;
+        return heightPortrait + "% " + languagePortrait + ", " + heightLandscape + "% " + languageLandscape;
     }
 
     /**
@@ -97,13 +97,13 @@ public class KeymanInputMethod extends KeymanInputMethodBase implements Keyboard
         super.addKeyboard(kb);
 
         // The defaults below go into a copy, so kb itself is left unchanged.
-        HashMap<String, Object> keyboardInfo = new HashMap<String,Object>(kb);
+        HashMap<String, String> keyboardInfo = new HashMap<>(kb);
         // A keyboard with no package id is treated as a cloud keyboard.
         if (!keyboardInfo.containsKey("packageId")) {
             keyboardInfo.put("packageId", "cloud");
         }
 
-        String font = (String) keyboardInfo.get("font");
+        String font = keyboardInfo.get("font");
 
         // A null or empty font becomes DejaVuSans.ttf. A name ending in .ttf, in any case, is
         // kept. Any other name is looked up in the host's fonts for its file, with DejaVuSans.ttf
@@ -136,11 +136,11 @@ public class KeymanInputMethod extends KeymanInputMethodBase implements Keyboard
         }
 
         // Keys missing from the map are passed as null.
-        Keyboard keyboard = new Keyboard((String) keyboardInfo.get("packageId"), (String) keyboardInfo.get("kbId"), (String) keyboardInfo.get("kbName"),
-                (String) keyboardInfo.get("langId"), (String) keyboardInfo.get("langName"), (String) keyboardInfo.get("version"),
-                (String) keyboardInfo.get("CustomHelpLink"), (String) keyboardInfo.get("kmp"), true, (String) keyboardInfo.get("font"), (String) keyboardInfo.get("oskFont")
+        Keyboard keyboard = new Keyboard(keyboardInfo.get("packageId"), keyboardInfo.get("kbId"), keyboardInfo.get("kbName"),
+                keyboardInfo.get("langId"), keyboardInfo.get("langName"), keyboardInfo.get("version"),
+                keyboardInfo.get("CustomHelpLink"), keyboardInfo.get("kmp"), true, keyboardInfo.get("font"), keyboardInfo.get("oskFont")
         );
-        keyboard.setDisplayName((String) keyboardInfo.get("displayName"));
+        keyboard.setDisplayName(keyboardInfo.get("displayName"));
         KMManager.addKeyboard(getContext(), keyboard);
 
         // Automatically set the first keyboard as default
@@ -157,7 +157,7 @@ public class KeymanInputMethod extends KeymanInputMethodBase implements Keyboard
         super.addLexicalModel(model);
 
         // Copied and defaulted to "cloud" in the same way as keyboards.
-        HashMap lexicalModelInfo = new HashMap<>(model);
+        HashMap<String, String> lexicalModelInfo = new HashMap<>(model);
         if (!lexicalModelInfo.containsKey("packageId")) {
             lexicalModelInfo.put("packageId", "cloud");
         }
