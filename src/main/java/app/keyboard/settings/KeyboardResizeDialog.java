@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
@@ -135,7 +134,7 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
             // A missing "topMargin" reads as 0, giving an offset of 5.
             this.topOffset = arg.getInt("topMargin") + 5; // placement + padding
 
-            return (SettingEntry) getSettingsPage().getEntries().get(index);
+            return getSettingsPage().getEntries().get(index);
         }
         return null;
     }
@@ -255,17 +254,16 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
         Button closeButton = dialogView.findViewById(IdResources.closeButton);
         // onDismiss would also send the result; resultSent keeps it to one.
         closeButton.setOnClickListener(v -> dismissWithResult(context));
-        @DrawableRes int cancelIcon = DrawableResources.closeIcon;
         closeButton.setCompoundDrawablesWithIntrinsicBounds(
-                null, DrawableUtils.getTintedDrawable(context, cancelIcon, Color.WHITE), null, null
+                null, DrawableUtils.getTintedDrawable(context, DrawableResources.closeIcon, Color.WHITE), null, null
         );
         closeButton.setBackgroundColor(Color.TRANSPARENT);
 
-        TextView dragButton = dialogView.findViewById(IdResources.dragInstructions);
-        dragButton.setText(getLocalizedString("Settings_Resize_Drag_The_Keyboard"));
+        TextView dragInstructions = dialogView.findViewById(IdResources.dragInstructions);
+        dragInstructions.setText(getLocalizedString("Settings_Resize_Drag_The_Keyboard"));
 
-        TextView rotateButton = dialogView.findViewById(IdResources.rotateInstructions);
-        rotateButton.setText(getLocalizedString("Settings_Resize_Rotate_the_Device"));
+        TextView rotateInstructions = dialogView.findViewById(IdResources.rotateInstructions);
+        rotateInstructions.setText(getLocalizedString("Settings_Resize_Rotate_the_Device"));
 
         // Setup a 'vertical slider'-style drag widget for the drag handle.
         View handle = dialogView.findViewById(IdResources.keyboardPreview);
@@ -311,12 +309,12 @@ public class KeyboardResizeDialog extends BaseSettingsDialog {
                         Resources resources = context.getResources();
                         // Clamp between half and twice the default portrait height. A 300 px
                         // default allows 150 to 600 px, in either orientation.
-                        int preferredMaxHeightPortrait = (int) resources.getDimension(DimenResources.defaultKeyboardHeight);
-                        int preferredMinHeightPortrait = preferredMaxHeightPortrait / 2;
+                        int defaultHeightPortrait = (int) resources.getDimension(DimenResources.defaultKeyboardHeight);
+                        int preferredMinHeightPortrait = defaultHeightPortrait / 2;
 
                         // Identify + apply the clamped version of the height to use.
                         keyboardHeight = Math.max(preferredMinHeightPortrait, keyboardHeight);
-                        keyboardHeight = Math.min(preferredMaxHeightPortrait * 2, keyboardHeight);
+                        keyboardHeight = Math.min(defaultHeightPortrait * 2, keyboardHeight);
                         // While dragging, only the preview changes; the height is saved on
                         // ACTION_UP.
                         applyLayoutHeight(context);
